@@ -1,0 +1,66 @@
+package solvavo.milijonar.slovenija;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The host's part for every test: a device id, playable sounds and background work on demand. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	final Context app = RuntimeEnvironment.getApplication();
+	final PausedExecutorService background = new PausedExecutorService();
+
+	@Before
+	public void host() {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "naprava-1");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** Runs the waiting background work, then lets the seconds pass on the main thread. */
+	void pass(double seconds) {
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void write(String file, String value) throws Exception {
+		try(FileWriter out = new FileWriter(app.getFileStreamPath(file))) {
+			out.write(value);
+		}
+	}
+
+	String read(String file) throws Exception {
+		try(BufferedReader in = new BufferedReader(new FileReader(app.getFileStreamPath(file)))) {
+			return in.readLine();
+		}
+	}
+
+	String podatki(String sql) {
+		try(Cursor cursor = new PodatkiHandler(app).getReadableDatabase().rawQuery(sql, null)) {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		}
+	}
+
+	static String started(Intent intent) {
+		return intent == null ? null : intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+	}
+}
