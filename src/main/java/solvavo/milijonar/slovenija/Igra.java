@@ -191,16 +191,10 @@ public class Igra extends Activity{
 	private Runnable Delay_pravilno = new Runnable() {
 		
 		// Posted only from the level-15 branch of the correct-answer sound choice, so it only runs
-		// when sound is on.
+		// when sound is on. Zmaga itself is opened by Delay, with sound on or off.
 		@Override
 		public void run() {
 			Log.i("Stopnja", String.valueOf(Stopnja));
-			// Če je bilo vprašanje zadnje, potem odpri izhodni dialog zmage
-			if(Stopnja == 15)
-			{
-				Intent intent = new Intent(Igra.this, Zmaga.class);  
-				startActivity(intent);
-			}
 		}
 	};
 	
@@ -678,7 +672,7 @@ public class Igra extends Activity{
 							else if(pravilno_c.equals("1"))
 								odg = odgovor_c;
 							else
-								odg = odgovor_b;
+								odg = odgovor_d;
 						}
 						else
 						{
@@ -704,7 +698,7 @@ public class Igra extends Activity{
 						else if(pravilno_c.equals("1"))
 							odg = odgovor_c;
 						else
-							odg = odgovor_b;
+							odg = odgovor_d;
 						
 						besedilo.append(s + ": Prepričan sem da je " + odg + "\n\n");
 						stanje = "4";
@@ -735,7 +729,7 @@ public class Igra extends Activity{
 							else if(pravilno_c.equals("1"))
 								odg = odgovor_c;
 							else
-								odg = odgovor_b;
+								odg = odgovor_d;
 						}
 						else
 						{
@@ -779,7 +773,7 @@ public class Igra extends Activity{
 							else if(pravilno_c.equals("1"))
 								odg = odgovor_c;
 							else
-								odg = odgovor_b;
+								odg = odgovor_d;
 						}
 						else
 						{
@@ -802,7 +796,7 @@ public class Igra extends Activity{
 					}
 					else if(stanje.equals("5"))
 					{
-						int prav = r.nextInt(2) + 2;
+						int prav = r.nextInt(2) + 1;
 						if(prav == 1)
 							besedilo.append(s + ": Sem prepričan.\n\n");
 						else
@@ -1185,21 +1179,20 @@ public class Igra extends Activity{
 
 			@Override
 			public void onClick(View v) {
+				A.setEnabled(false);
+				B.setEnabled(false);
+				C.setEnabled(false);
+				D.setEnabled(false);
+				
 				// Označi izbrani odgovor
 				A.setBackgroundResource(R.drawable.polje_p);
 				
-				// A right answer marks this level as done with setIndicator, locks all four
-				// buttons and posts Delay after 1000 ms. Delay then either moves to the next level
-				// or, at level 15, opens Zmaga.
+				// A right answer marks this level as done with setIndicator and posts Delay after
+				// 1000 ms. Delay then either moves to the next level or, at level 15, opens Zmaga.
 				if(pravilno_a.equals("1"))
 				{
 					// Nastavi indikator
 					setIndicator();
-					
-					A.setEnabled(false);
-					B.setEnabled(false);
-					C.setEnabled(false);
-					D.setEnabled(false);
 					
 					zvok_set = ReadFile("Zvok");
 					// Če je zvok vklopljen
@@ -1526,6 +1519,11 @@ public class Igra extends Activity{
 
 			@Override
 			public void onClick(View v) {
+				A.setEnabled(false);
+				B.setEnabled(false);
+				C.setEnabled(false);
+				D.setEnabled(false);
+				
 				// Označi izbrani odgovor
 				D.setBackgroundResource(R.drawable.polje_p);
 				
@@ -1535,12 +1533,6 @@ public class Igra extends Activity{
 					setIndicator();
 					
 					zvok_set = ReadFile("Zvok");
-					// A right answer locks the buttons before any sound is chosen. In the wrong
-					// branch they stay as they were.
-					A.setEnabled(false);
-					B.setEnabled(false);
-					C.setEnabled(false);
-					D.setEnabled(false);
 					// Če je zvok vklopljen
 					if(zvok_set.matches("1"))
 					{

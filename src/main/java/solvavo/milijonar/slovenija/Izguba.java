@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -109,7 +110,7 @@ public class Izguba extends Activity {
 			denar = 1000;
 		} else if (st == 6) {	
 			vsota.setText("2.000 \u20ac");
-			denar = 2500;
+			denar = 2000;
 		} else if (st == 7) {	
 			vsota.setText("4.000 \u20ac");
 			denar = 4000;
@@ -279,11 +280,8 @@ public class Izguba extends Activity {
 			EditText ime = (EditText) dialog.findViewById(R.id.ime);
 			user = ime.getText().toString();
 			CreateFile("User", user);
+			// tocke() sends the score.
 			tocke();
-			
-			if (lestvica.equals("1")) {
-				new LestvicaQuery().execute(tocke, user);
-			}
 			
 			dialog.dismiss();
 		}});
@@ -312,7 +310,7 @@ public class Izguba extends Activity {
 		
 		stopnja = ReadFile("Stopnja");
 		
-		String response = jhParser.parseHTML("http://scores.example/api/shrani_v2.php?t="+tocke_l+"&u="+user_l+"&d="+denar+"&i="+android_id+"&s="+stopnja);
+		String response = jhParser.parseHTML("http://scores.example/api/shrani_v2.php?t="+Uri.encode(tocke_l)+"&u="+Uri.encode(user_l)+"&d="+denar+"&i="+android_id+"&s="+stopnja);
 		
 		Log.i("Log - Response", response+"|");
 		

@@ -247,11 +247,8 @@ public class Zmaga extends Activity {
 				user = ime.getText().toString();
 				CreateFile("User", user);
 				
+				// tocke() sends the score.
 				tocke();
-				
-				if(lestvica.equals("1")) {
-			        new LestvicaQuery().execute(tocke,user);
-		        }
 				
 				dialog.dismiss();
 			}

@@ -1,18 +1,23 @@
 package solvavo.milijonar.slovenija;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.provider.Settings;
+
+import gameserver.GameServer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppCase {
 	final Context app = RuntimeEnvironment.getApplication();
 	final PausedExecutorService background = new PausedExecutorService();
+	GameServer server;
+	long start;
 
 	@Before
 	public void host() {
@@ -34,12 +41,35 @@ public abstract class AppCase {
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
+	@After
+	public void stopServer() {
+		if(server != null)
+			server.stop();
+	}
+
+	GameServer server() throws Exception {
+		return server = GameServer.start();
+	}
+
 	/** Runs the waiting background work, then lets the seconds pass on the main thread. */
 	void pass(double seconds) {
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void startedTenSecondsAgo() throws Exception {
+		start = System.currentTimeMillis() - 10000;
+		write("T", String.valueOf(start));
+	}
+
+	/** The points shown are the given ones less 50 for each second since the game started. */
+	int assertPoints(int points, CharSequence shown) {
+		int tocke = Integer.parseInt(shown.toString());
+		long seconds = (System.currentTimeMillis() - start) / 1000;
+		assertTrue(tocke + " of " + points, tocke <= points - 500 && tocke >= points - 50 * seconds);
+		return tocke;
 	}
 
 	void write(String file, String value) throws Exception {
@@ -54,10 +84,14 @@ public abstract class AppCase {
 		}
 	}
 
-	String podatki(String sql) {
-		try(Cursor cursor = new PodatkiHandler(app).getReadableDatabase().rawQuery(sql, null)) {
+	static String query(SQLiteOpenHelper database, String sql, String... args) {
+		try(Cursor cursor = database.getReadableDatabase().rawQuery(sql, args)) {
 			return cursor.moveToFirst() ? cursor.getString(0) : null;
 		}
+	}
+
+	String podatki(String sql, String... args) {
+		return query(new PodatkiHandler(app), sql, args);
 	}
 
 	static String started(Intent intent) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import gameserver.GameServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,5 +24,17 @@ public class SplashTest extends AppCase {
 		pass(0.1);
 		assertEquals("Meni", started(shadowOf(splash).getNextStartedActivity()));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void onlyTheFirstStartSendsTheActivation() throws Exception {
+		GameServer server = server();
+		Robolectric.buildActivity(Splash.class).setup();
+		pass(0);
+		assertEquals(1, server.activations);
+		Robolectric.buildActivity(Splash.class).setup();
+		pass(0);
+		assertEquals(1, server.activations);
+		assertEquals("2", podatki("SELECT COUNT(*) FROM uporaba"));
 	}
 }
