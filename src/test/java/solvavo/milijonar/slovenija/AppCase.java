@@ -3,12 +3,14 @@ package solvavo.milijonar.slovenija;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import gameserver.GameServer;
 
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The host's part for every test: a device id, playable sounds and background work on demand. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
-	final Context app = RuntimeEnvironment.getApplication();
+	final Application app = RuntimeEnvironment.getApplication();
 	final PausedExecutorService background = new PausedExecutorService();
 	GameServer server;
 	long start;
@@ -92,6 +94,13 @@ public abstract class AppCase {
 
 	String podatki(String sql, String... args) {
 		return query(new PodatkiHandler(app), sql, args);
+	}
+
+	/** A finger's tap, which a view that is not clickable ignores. */
+	static void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String started(Intent intent) {
