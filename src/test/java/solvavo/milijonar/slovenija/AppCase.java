@@ -103,6 +103,11 @@ public abstract class AppCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The drawable resource that the view's background was made from. */
+	static int drawable(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
 	static String started(Intent intent) {
 		return intent == null ? null : intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
 	}

@@ -38,10 +38,6 @@ public class IgraTest extends AppCase {
 		return right(igra) == R.id.a ? R.id.b : R.id.a;
 	}
 
-	static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	static int colour(View view) {
 		return view.getBackground() instanceof ColorDrawable ? ((ColorDrawable) view.getBackground()).getColor() : 0;
 	}
@@ -68,7 +64,7 @@ public class IgraTest extends AppCase {
 		int height = igra.i1.getLayoutParams().height;
 		View answer = igra.findViewById(right(igra));
 		answer.performClick();
-		assertEquals(R.drawable.polje_green, background(answer));
+		assertEquals(R.drawable.polje_green, drawable(answer));
 		assertFalse(answer.isEnabled());
 		assertNotEquals(height, igra.i1.getLayoutParams().height);
 		assertEquals(R.raw.right1_4, shadowOf(igra.player).getSourceResId());
@@ -102,7 +98,7 @@ public class IgraTest extends AppCase {
 		Igra igra = igra("1", "0");
 		View right = igra.findViewById(right(igra));
 		igra.findViewById(wrong(igra)).performClick();
-		assertEquals(R.drawable.polje_green, background(right));
+		assertEquals(R.drawable.polje_green, drawable(right));
 		assertEquals(R.raw.wrong1_5, shadowOf(igra.player).getSourceResId());
 		pass(1.9);
 		assertNull(shadowOf(igra).getNextStartedActivity());
@@ -141,7 +137,7 @@ public class IgraTest extends AppCase {
 			assertEquals(!gone, igra.findViewById(button[i]).isEnabled());
 		}
 		assertEquals(2, blank);
-		assertEquals(R.drawable.polovicka_no, background(pol));
+		assertEquals(R.drawable.polovicka_no, drawable(pol));
 		assertFalse(pol.isEnabled());
 	}
 

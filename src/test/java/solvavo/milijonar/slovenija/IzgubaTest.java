@@ -70,9 +70,9 @@ public class IzgubaTest extends AppCase {
 		assertEquals("Igralec", ime.getText().toString());
 		ime.setText("");
 		assertFalse(dialog.findViewById(R.id.shrani).isClickable());
-		assertEquals(R.drawable.polje_p, IgraTest.background(dialog.findViewById(R.id.shrani)));
+		assertEquals(R.drawable.polje_p, drawable(dialog.findViewById(R.id.shrani)));
 		ime.setText("Ana");
-		assertEquals(R.drawable.polje_n, IgraTest.background(dialog.findViewById(R.id.shrani)));
+		assertEquals(R.drawable.polje_n, drawable(dialog.findViewById(R.id.shrani)));
 		dialog.findViewById(R.id.shrani).performClick();
 		pass(0);
 		assertFalse(dialog.isShowing());

@@ -91,12 +91,12 @@ public class MeniTest extends AppCase {
 		EditText ime = dialog.findViewById(R.id.ime);
 		assertEquals("Ana", ime.getText().toString());
 		ime.setText("");
-		assertEquals(R.drawable.polje_p, IgraTest.background(dialog.findViewById(R.id.shrani)));
+		assertEquals(R.drawable.polje_p, drawable(dialog.findViewById(R.id.shrani)));
 		tap(dialog.findViewById(R.id.shrani));
 		assertTrue(dialog.isShowing());
 		assertEquals("Ana", read("User"));
 		ime.setText("Bor");
-		assertEquals(R.drawable.polje_n, IgraTest.background(dialog.findViewById(R.id.shrani)));
+		assertEquals(R.drawable.polje_n, drawable(dialog.findViewById(R.id.shrani)));
 		tap(dialog.findViewById(R.id.shrani));
 		assertFalse(dialog.isShowing());
 		assertEquals("Bor", read("User"));

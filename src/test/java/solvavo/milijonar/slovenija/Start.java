@@ -4,48 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import gameserver.GameServer;
-
-import java.time.Duration;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: runs the app in its host, Robolectric, with the game server's stand-in. It launches
  * the manifest's launcher activity, lets 5 s pass, taps the views named in -Dtaps (an id, or
  * id=text to type into a field; 3 s pass after each) and prints the screen that then shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
-	final PausedExecutorService background = new PausedExecutorService();
+public class Start extends AppCase {
 	ActivityController<? extends Activity> screen;
 
 	@Test
 	public void start() throws Exception {
-		GameServer server = GameServer.start();
-		Context app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "naprava-1");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ShadowPausedAsyncTask.overrideExecutor(background);
+		server();
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		pass(5);
+		follow(5);
 		for(String tap : System.getProperty("taps", "").split(",")) {
 			if(tap.isEmpty())
 				continue;
@@ -55,12 +36,11 @@ public class Start {
 				((TextView) view).setText(parts[1]);
 			else
 				view.performClick();
-			pass(3);
+			follow(3);
 		}
 		StringBuilder out = new StringBuilder("== " + screen.get().getClass().getSimpleName() + " ==\n");
 		print(front(), out);
 		System.out.print(out);
-		server.stop();
 	}
 
 	// The showing dialog, else the activity's screen.
@@ -77,10 +57,10 @@ public class Start {
 		screen = Robolectric.buildActivity(type, intent).setup();
 	}
 
-	void pass(int seconds) throws Exception {
+	// Lets the seconds pass, moving on to each activity that the screen starts.
+	void follow(int seconds) throws Exception {
 		for(int i = 0; i <= seconds; i++) {
-			background.runAll();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(i < seconds ? 1 : 0));
+			pass(i < seconds ? 1 : 0);
 			Intent next = shadowOf(screen.get()).getNextStartedActivity();
 			if(next != null)
 				open(next);
