@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -106,6 +108,11 @@ public abstract class AppCase {
 	/** The drawable resource that the view's background was made from. */
 	static int drawable(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** Whether the field's text is dark enough to read on the theme's light text field. */
+	static boolean readable(TextView field) {
+		return Color.luminance(field.getCurrentTextColor()) < 0.2f;
 	}
 
 	static String started(Intent intent) {

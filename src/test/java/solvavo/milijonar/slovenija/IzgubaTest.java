@@ -68,6 +68,7 @@ public class IzgubaTest extends AppCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText ime = dialog.findViewById(R.id.ime);
 		assertEquals("Igralec", ime.getText().toString());
+		assertTrue(readable(ime));
 		ime.setText("");
 		assertFalse(dialog.findViewById(R.id.shrani).isClickable());
 		assertEquals(R.drawable.polje_p, drawable(dialog.findViewById(R.id.shrani)));

@@ -90,6 +90,7 @@ public class MeniTest extends AppCase {
 
 		EditText ime = dialog.findViewById(R.id.ime);
 		assertEquals("Ana", ime.getText().toString());
+		assertTrue(readable(ime));
 		ime.setText("");
 		assertEquals(R.drawable.polje_p, drawable(dialog.findViewById(R.id.shrani)));
 		tap(dialog.findViewById(R.id.shrani));
