@@ -151,17 +151,6 @@ public class Izguba extends Activity {
 			this.tocke();
 		}
 		
-		PodatkiHandler myDbHelper = new PodatkiHandler(this);
-		SQLiteDatabase database = myDbHelper.getWritableDatabase();
-		if (database != null) {
-			try {
-				database.execSQL("INSERT INTO lestvica (ime, tocke, denar) VALUES (?, ?, ?)",
-						new Object[]{user, String.valueOf(ostanek), String.valueOf(denar)});
-			} catch (Exception e) {
-				Log.e("Exception", e.toString());
-			}
-		}
-		
 		final ImageView nova = (ImageView) findViewById(R.id.zacni);
 		nova.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -237,6 +226,18 @@ public class Izguba extends Activity {
 		
 		TextView tocke_polje = (TextView) findViewById(R.id.tocke_text);
 		tocke_polje.setText(tocke);
+		
+		PodatkiHandler myDbHelper = new PodatkiHandler(this);
+		SQLiteDatabase database = myDbHelper.getWritableDatabase();
+		if (database != null) {
+			try {
+				database.execSQL("INSERT INTO lestvica (ime, tocke, denar) VALUES (?, ?, ?)",
+						new Object[]{user, String.valueOf(ostanek), String.valueOf(denar)});
+			} catch (Exception e) {
+				Log.e("Exception", e.toString());
+			}
+		}
+		myDbHelper.close();
 	}
 	
 	public void ime() {
@@ -369,6 +370,7 @@ public class Izguba extends Activity {
 			 BufferedReader br = new BufferedReader(new FileReader( myDir + "/" + file_name));
 		    			    		
 			 String s = br.readLine();
+			 br.close();
 			return s;
 	     } catch(Exception e) {
 	    	 Log.i("ReadNWrite, readFile()", "Exception e = " + e);
@@ -381,6 +383,14 @@ public class Izguba extends Activity {
 		return ufile.exists();
 	 }
 	 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+		}
+	}
+	
 	 @Override	
 	 public void onStart() {		    
 		 super.onStart();	    

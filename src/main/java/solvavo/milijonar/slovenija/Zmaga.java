@@ -115,12 +115,6 @@ public class Zmaga extends Activity {
 	    	player.start();
 	    }
 	    
-	    PodatkiHandler myDbHelper = new PodatkiHandler(this);
-		SQLiteDatabase database = myDbHelper.getWritableDatabase();
-		if(database != null) {
-	        database.execSQL("INSERT INTO lestvica (ime, tocke, denar) VALUES (?, ?, '1000000')",
-	        		new Object[]{user, String.valueOf(ostanek)});
-		}
 		
 		
 		ImageView nova = (ImageView) findViewById(R.id.zacni);
@@ -206,6 +200,14 @@ public class Zmaga extends Activity {
     	
     	TextView tocke_polje = (TextView) findViewById(R.id.tocke_text);
     	tocke_polje.setText(tocke);
+    	
+	    PodatkiHandler myDbHelper = new PodatkiHandler(this);
+		SQLiteDatabase database = myDbHelper.getWritableDatabase();
+		if(database != null) {
+	        database.execSQL("INSERT INTO lestvica (ime, tocke, denar) VALUES (?, ?, '1000000')",
+	        		new Object[]{user, String.valueOf(ostanek)});
+		}
+		myDbHelper.close();
 	}
 	
 	public void ime() {
@@ -308,6 +310,7 @@ public class Zmaga extends Activity {
 	        File myDir = new File(getFilesDir().getAbsolutePath()); 
 	        BufferedReader br = new BufferedReader(new FileReader(myDir + "/" + file_name)); 
 	        s = br.readLine(); 
+	        br.close();
 	    }
 	    catch (Exception e) {
 	        Log.i("ReadNWrite, readFile()", "Exception e = " + e);
@@ -336,6 +339,14 @@ public class Zmaga extends Activity {
         zvok_set = ReadFile("Zvok");
 	    if(zvok_set.matches("1")) {
 	    	player.start();
+	    }
+	}
+	
+	@Override
+	public void onDestroy() {
+	    super.onDestroy();
+	    if(player != null) {
+	    	player.release();
 	    }
 	}
 	

@@ -79,6 +79,8 @@ public class IzgubaTest extends AppCase {
 		assertFalse(dialog.isShowing());
 		assertEquals("Ana", read("User"));
 		assertEquals("Ana", text(izguba, R.id.ime_text));
+		assertEquals("1|Ana|" + text(izguba, R.id.tocke_text) + "|100",
+				podatki("SELECT COUNT(*) || '|' || ime || '|' || tocke || '|' || denar FROM lestvica"));
 		assertEquals(1, server.scores.size());
 		assertEquals("Ana", server.scores.get(0).get("u"));
 	}

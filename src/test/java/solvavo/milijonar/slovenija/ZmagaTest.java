@@ -30,14 +30,15 @@ public class ZmagaTest extends AppCase {
 		assertEquals(1, data.getInt("NumZmaga", 0));
 		assertEquals(0, data.getInt("ZmagaNotified", 1));
 		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), data.getInt("Zmagad", 0));
-		assertEquals("1000000", podatki("SELECT denar FROM lestvica"));
 		assertEquals(R.raw.right15, shadowOf(zmaga.player).getSourceResId());
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.ime)).setText("Ana");
 		dialog.findViewById(R.id.shrani).performClick();
 		pass(0);
-		assertPoints(45000, ((TextView) zmaga.findViewById(R.id.tocke_text)).getText());
+		int tocke = assertPoints(45000, ((TextView) zmaga.findViewById(R.id.tocke_text)).getText());
+		assertEquals("1|Ana|" + tocke + "|1000000",
+				podatki("SELECT COUNT(*) || '|' || ime || '|' || tocke || '|' || denar FROM lestvica"));
 		assertEquals("Ana", ((TextView) zmaga.findViewById(R.id.ime_text)).getText().toString());
 		assertEquals(1, server.scores.size());
 		assertEquals("1000000", server.scores.get(0).get("d"));
