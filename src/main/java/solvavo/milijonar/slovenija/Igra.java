@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -213,12 +212,12 @@ public class Igra extends Activity{
 			// 4 when the screen opened, 5 is written.
 			editor.putInt("GameNum", game_num + 1);
 	        editor.commit();
-			// If the ad has loaded it is shown. If loading failed, the game ends at once through
-			// showResult.
+			// If the ad has loaded it is shown. If loading failed or is still under way, the game
+			// ends at once through showResult.
 			if(ad_loaded) // Če je oglas naložen, ga prikaži 
 			interstitial.show();
 			// Če ne potem iskoči iz aktivnosti
-			else if(adError)
+			else
 				showResult();
 		}
 	};
@@ -305,7 +304,7 @@ public class Igra extends Activity{
 		    	super.onAdLeftApplication();
 		    	}
 
-			// adError makes Napaka skip the ad and end the game directly.
+			// ad_loaded stays false, so Napaka skips the ad and ends the game directly.
 			public void onAdFailedToLoad(int errorCode) {
 		    	super.onAdFailedToLoad(errorCode);
 		    	adError = true;
@@ -515,7 +514,7 @@ public class Igra extends Activity{
     	}
     	
     	// Predimenzioniraj vsebino
-        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.game_indicator_large), getResources().getDisplayMetrics());
+        params.height = (int) getResources().getDimension(R.dimen.game_indicator_large);
     }
     
 	/**
@@ -882,6 +881,8 @@ public class Igra extends Activity{
 					// Če je zvok vklopljen
 					if(zvok_set.matches("1"))
 					{
+						if(player != null)
+							player.release();
 						player = MediaPlayer.create(Igra.this, R.raw.lifeline2end);
 						if(player != null)
 							player.start();
@@ -1087,6 +1088,8 @@ public class Igra extends Activity{
 				zvok_set = ReadFile("Zvok");
 				if(zvok_set.matches("1"))
 				{
+					if(player != null)
+						player.release();
 					player = MediaPlayer.create(Igra.this, R.raw.lifeline1);
 					if(player != null)
 						player.start();
@@ -1162,6 +1165,8 @@ public class Igra extends Activity{
 				// Če je zvok vklopljen
 				if(zvok_set.matches("1"))
 				{
+					if(player != null)
+						player.release();
 					player = MediaPlayer.create(Igra.this, R.raw.quit);
 					if(player != null)
 						player.start();
@@ -1252,6 +1257,8 @@ public class Igra extends Activity{
 					// Če je zvok vklopljen
 					if(zvok_set.matches("1"))
 					{
+						if(player != null)
+							player.release();
 						// The wrong-answer sound also depends on the level. Levels 1–5 share a
 						// clip, level pairs 6/11, 7/12, 8/13 and 9/14 share clips, and 10 and 15
 						// each have their own.
@@ -1369,6 +1376,8 @@ public class Igra extends Activity{
 					// Če je zvok vklopljen
 					if(zvok_set.matches("1"))
 					{
+						if(player != null)
+							player.release();
 						if(Stopnja < 6)
 							player = MediaPlayer.create(Igra.this, R.raw.wrong1_5);
 						else if(Stopnja == 10)
@@ -1477,6 +1486,8 @@ public class Igra extends Activity{
 					// Če je zvok vklopljen
 					if(zvok_set.matches("1"))
 					{
+						if(player != null)
+							player.release();
 						if(Stopnja < 6)
 							player = MediaPlayer.create(Igra.this, R.raw.wrong1_5);
 						else if(Stopnja == 10)
@@ -1584,6 +1595,8 @@ public class Igra extends Activity{
 					// Če je zvok vklopljen
 					if(zvok_set.matches("1"))
 					{
+						if(player != null)
+							player.release();
 						if(Stopnja < 6)
 							player = MediaPlayer.create(Igra.this, R.raw.wrong1_5);
 						else if(Stopnja == 10)
@@ -2328,6 +2341,7 @@ public class Igra extends Activity{
 		   // Log exception to crashlytics
 		   Crashlytics.logException(e);
 		   Crashlytics.setInt ("Stopnja", stopnja);
+		   crashed++;
 		   
 		   if(crashed > 2)
 		   {
@@ -2449,6 +2463,7 @@ public void OdgovorD_getString(Cursor cursor){
         	File myDir = new File(getFilesDir().getAbsolutePath());
             br = new BufferedReader(new FileReader(myDir+"/"+file_name));
             line = br.readLine();
+            br.close();
         }
         catch (Exception e)
         {

@@ -96,6 +96,7 @@ public class IgraTest extends AppCase {
 	@Test
 	public void aWrongAnswerShowsTheRightOneThenStoresTheLevelAndEndsTheGameThroughTheAd() throws Exception {
 		Igra igra = igra("1", "0");
+		igra.adError = false; // the ad has neither loaded nor failed yet
 		View right = igra.findViewById(right(igra));
 		igra.findViewById(wrong(igra)).performClick();
 		assertEquals(R.drawable.polje_green, drawable(right));
