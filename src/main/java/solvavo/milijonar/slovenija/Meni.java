@@ -488,6 +488,7 @@ public class Meni extends Activity {
 			BufferedReader br = new BufferedReader(new FileReader(myDir + "/"
 					+ file_name));
 			s = br.readLine();
+			br.close();
 		} 
 		catch (Exception e) {
 			Log.e("Exception e = " + e);

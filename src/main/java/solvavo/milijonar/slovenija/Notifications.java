@@ -73,6 +73,7 @@ public class Notifications extends IntentService {
 		        		 "FROM lestvica WHERE DATE(datum) >= DATE('now', '-1 day')", null);   
 		                cur.moveToFirst();
 		                int denar = cur.getInt(cur.getColumnIndex("denar"));
+		                cur.close();
 		                if(denar != 0) {
 		            		type = "Včeraj";
 		            		String denar_s = NumberFormat.getInstance().format(denar);
@@ -82,6 +83,7 @@ public class Notifications extends IntentService {
 		            catch (Exception e) {   
 		            		e.printStackTrace();
 		            }  
+		            database.close();
 		        }
 			}
 			else {
@@ -108,6 +110,7 @@ public class Notifications extends IntentService {
 			        		 "FROM lestvica WHERE DATE(datum) >= DATE('now', '-7 days')", null);   
 			                cur.moveToFirst();
 			                int denar = cur.getInt(cur.getColumnIndex("denar"));
+			                cur.close();
 			                // No winnings in the last 7 days gives the inactivity reminder;
 			                // otherwise the weekly total is shown.
 			                if(denar == 0) {
@@ -124,6 +127,7 @@ public class Notifications extends IntentService {
 			            catch (Exception e) {   
 			            		e.printStackTrace();
 			            }  
+			            database.close();
 			        }
 				}
 			}

@@ -115,6 +115,7 @@ public class Parser {
 	            catch(Exception e) {
 	    			Log.e("Exception", e.toString());
 	            }
+	            cursor_denar.close();
 	            database.close();
 	        }
         }

@@ -60,6 +60,7 @@ public class Splash extends Activity {
 			throw new Error("Unable to create database");
 		}
 		myPodatkiHelper.openDataBase();
+		myPodatkiHelper.close();
               
         
     	boolean user_exists = FileExistance("User");
@@ -94,6 +95,7 @@ public class Splash extends Activity {
  		   if(database != null) {
  		       database.execSQL("INSERT INTO uporaba (_id) VALUES (null)");
  		   }
+ 		   myPodatkiHelper2.close();
  		}
  		   catch (Exception e)
  		{
@@ -158,6 +160,12 @@ public class Splash extends Activity {
     	Log.i("Log - Response",response+"|");
     	
     	return true;
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
     }
     
     @Override
