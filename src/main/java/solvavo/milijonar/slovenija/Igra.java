@@ -82,7 +82,7 @@ public class Igra extends Activity{
 	String zvok_set;
 	
 	// Spremenljivke stopnje
-	int Stopnja = 1,i = 0,s = 0;
+	int Stopnja = 1,i = 0,sekunda = 0;
 	
 	// Stanje pogovora
 	String stanje = "0";
@@ -605,21 +605,16 @@ public class Igra extends Activity{
                    break;
 	    }
 		
-		// Inside the timers below, plain s is this captured name string, while Igra.this.s is the
-		// field used as the tick counter. The local shadows the field, so renaming either one
-		// changes which value the script reads.
-		final String s = ime; 
-		
 		// Runs for 9000 + 12000 + 9000 = 30000 ms with a 1000 ms interval, giving about 30 onTick
-		// calls. That is why the script's last cue can sit at s == 29. The field s is never reset
-		// here, so the cues only line up when Klic runs for the first time in the activity. The
-		// Klic button is disabled after use and InitVpr never enables it again.
+		// calls. That is why the script's last cue can sit at sekunda == 29. The field sekunda is
+		// never reset here, so the cues only line up when Klic runs for the first time in the
+		// activity. The Klic button is disabled after use and InitVpr never enables it again.
 		gCountDownTimer = new CountDownTimer((9000 + 12000 + 9000),1000) {
 			public void onTick(long millisUntilFinished) {
-				Igra.this.s++; // Counter
+				sekunda++; // Counter
 				
 				// Log
-				Log.v("Log_tag", "Pogovor " + Igra.this.s);
+				Log.v("Log_tag", "Pogovor " + sekunda);
 				
 				// Randomnost stopnje
 				Random r = new Random();
@@ -628,31 +623,31 @@ public class Igra extends Activity{
 			    int tip = r.nextInt(5) + 1;
 				
 			    // Vprašanje
-				if(Igra.this.s == 1)
+				if(sekunda == 1)
 				{
-					besedilo.append(s + ": Živjo!\n\n");
+					besedilo.append(ime + ": Živjo!\n\n");
 				}
 				// Spraševanje po vprašanju
-				else if(Igra.this.s == 5)
+				else if(sekunda == 5)
 				{
 					besedilo.append("Jaz: Živjo, " + vprasanje + "\n\n");
 				}
 				// Odgovori ki so na voljo
-				else if(Igra.this.s == 9)
+				else if(sekunda == 9)
 				{
 					besedilo.append("Jaz: Odgovori so: " + odgovor_a + ", " + odgovor_b + ", " + odgovor_c + ", " + odgovor_d + "\n\n");
 				}
 				// Razmišljanje sogovornika
-				else if(Igra.this.s == 12)
+				else if(sekunda == 12)
 				{
 					if(tip == 1)
 					{
-						besedilo.append(s + ": Tale je pa težka! Nimam pojma.\n\n");
+						besedilo.append(ime + ": Tale je pa težka! Nimam pojma.\n\n");
 						stanje = "1";
 					}
 					else if(tip == 2)
 					{
-						besedilo.append(s + ": Samo da pomislim!\n\n");
+						besedilo.append(ime + ": Samo da pomislim!\n\n");
 						stanje = "2";
 					}
 					else if(tip == 3)
@@ -684,7 +679,7 @@ public class Igra extends Activity{
 							else
 								odg = odgovor_b;
 						}
-						besedilo.append(s + ": Mislim da je " + odg + "\n\n");
+						besedilo.append(ime + ": Mislim da je " + odg + "\n\n");
 						stanje = "3";
 					}
 					else
@@ -699,11 +694,11 @@ public class Igra extends Activity{
 						else
 							odg = odgovor_d;
 						
-						besedilo.append(s + ": Prepričan sem da je " + odg + "\n\n");
+						besedilo.append(ime + ": Prepričan sem da je " + odg + "\n\n");
 						stanje = "4";
 					}
 				}
-				else if(Igra.this.s == 16)
+				else if(sekunda == 16)
 				{
 					// stanje drives the conversation between cues. "1" means unsure, "2" means
 					// thinking, "3" means a guess was given, "5" means the player asked how sure,
@@ -741,7 +736,7 @@ public class Igra extends Activity{
 							else
 								odg = odgovor_b;
 						}
-						besedilo.append(s + ": Mislim da je " + odg + "\n\n");
+						besedilo.append(ime + ": Mislim da je " + odg + "\n\n");
 						stanje = "3";
 					}
 					else if(stanje.equals("3"))
@@ -755,7 +750,7 @@ public class Igra extends Activity{
 						stanje = "6";
 					}
 				}
-				else if(Igra.this.s == 21)
+				else if(sekunda == 21)
 				{
 					// The second cue, at the 21st tick. A friend who was still thinking gives a
 					// guess here, and a confident friend is asked how sure they are.
@@ -785,7 +780,7 @@ public class Igra extends Activity{
 							else
 								odg = odgovor_b;
 						}
-						besedilo.append(s + ": Mislim da je " + odg + "\n\n");
+						besedilo.append(ime + ": Mislim da je " + odg + "\n\n");
 						stanje = "3";
 					}
 					else if(stanje.equals("4"))
@@ -797,13 +792,13 @@ public class Igra extends Activity{
 					{
 						int prav = r.nextInt(2) + 1;
 						if(prav == 1)
-							besedilo.append(s + ": Sem prepričan.\n\n");
+							besedilo.append(ime + ": Sem prepričan.\n\n");
 						else
-							besedilo.append(s + ": Recimo.\n\n");
+							besedilo.append(ime + ": Recimo.\n\n");
 						stanje = "4";
 					}
 				}
-				else if(Igra.this.s == 25)
+				else if(sekunda == 25)
 				{
 					// The third cue, at the 25th tick. It asks how sure the friend is after a
 					// guess, thanks them after a sure reply, and moves a pending "how sure"
@@ -822,13 +817,13 @@ public class Igra extends Activity{
 					{
 						int prav = r.nextInt(2) + 1;
 						if(prav == 1)
-							besedilo.append(s + ": Sem prepričan.\n\n");
+							besedilo.append(ime + ": Sem prepričan.\n\n");
 						else
-							besedilo.append(s + ": Recimo.\n\n");
+							besedilo.append(ime + ": Recimo.\n\n");
 						stanje = "4";
 					}
 				}
-				else if(Igra.this.s == 29)
+				else if(sekunda == 29)
 				{
 					 // The last cue, at the 29th tick, inside the 30 s of gCountDownTimer. Any
 					 // state not handled here is left as it is.
@@ -841,9 +836,9 @@ public class Igra extends Activity{
 					{
 						int prav = r.nextInt(2) + 1;
 						if(prav == 1)
-							besedilo.append(s + ": Sem prepričan.\n\n");
+							besedilo.append(ime + ": Sem prepričan.\n\n");
 						else
-							besedilo.append(s + ": Recimo.\n\n");
+							besedilo.append(ime + ": Recimo.\n\n");
 						stanje = "4";
 					}
 				}
@@ -852,7 +847,7 @@ public class Igra extends Activity{
 			}
 
 			public void onFinish() {
-				Igra.this.s ++; // Counter
+				sekunda ++; // Counter
 				// Log
 				Log.v("Log_tag", "Tick of Progress "+ i);
 			}
@@ -1143,7 +1138,7 @@ public class Igra extends Activity{
 		// Klic
 		Klic.setOnClickListener(new View.OnClickListener() {
 
-			// The phone lifeline can only be used once, which also keeps the field s at its
+			// The phone lifeline can only be used once, which also keeps the field sekunda at its
 			// first-run value for the conversation cues.
 			@Override
 			public void onClick(View v) {

@@ -188,7 +188,7 @@ public class IgraTest extends AppCase {
 		igra.findViewById(R.id.klic).performClick();
 		TextView besedilo = ShadowDialog.getLatestDialog().findViewById(R.id.klic_text);
 		for(int i = 0; i < 40; i++) {
-			igra.s = 11;
+			igra.sekunda = 11;
 			igra.gCountDownTimer.onTick(0);
 		}
 		String pogovor = besedilo.getText().toString();
@@ -203,7 +203,7 @@ public class IgraTest extends AppCase {
 		igra.findViewById(R.id.klic).performClick();
 		TextView besedilo = ShadowDialog.getLatestDialog().findViewById(R.id.klic_text);
 		for(int i = 0; i < 40; i++) {
-			igra.s = 20;
+			igra.sekunda = 20;
 			igra.stanje = "5";
 			igra.gCountDownTimer.onTick(0);
 		}
