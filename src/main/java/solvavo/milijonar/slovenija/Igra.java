@@ -266,7 +266,7 @@ public class Igra extends Activity{
 		
 		// Read here and kept in settings, which Napaka later uses to raise GameNum. The count
 		// defaults to 0 when it has never been stored.
-		settings = getSharedPreferences("Data", 0);
+		settings = getSharedPreferences("Data", MODE_PRIVATE);
         game_num = settings.getInt("GameNum",0);
 		
 		// Pisava
@@ -2433,9 +2433,9 @@ public void OdgovorD_getString(Cursor cursor){
     private void CreateFile(String file_name,String file_data) {
 		try
 		{
-            // Mode 0 is MODE_PRIVATE, so the file is replaced rather than appended to. Write
-            // errors are only logged.
-            OutputStream file = openFileOutput(file_name,0);
+            // MODE_PRIVATE replaces the file rather than appending to it. Write errors are only
+            // logged.
+            OutputStream file = openFileOutput(file_name, MODE_PRIVATE);
             OutputStreamWriter file_w = new OutputStreamWriter(file);
             file_w.write(file_data);
             file_w.close();

@@ -355,7 +355,7 @@ public class Izguba extends Activity {
 	
 	private void CreateFile(String file_name, String file_data) {
 		 try {
-			 OutputStream file = openFileOutput(file_name, 0);
+			 OutputStream file = openFileOutput(file_name, MODE_PRIVATE);
 			 OutputStreamWriter file_w = new OutputStreamWriter(file);
 			 file_w.write(file_data);
 			 file_w.close();

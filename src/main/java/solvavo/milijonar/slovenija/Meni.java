@@ -133,7 +133,7 @@ public class Meni extends Activity {
         nastavitve_t.setTypeface(font);
                 
         // Shared Preferences
-        settings = getSharedPreferences("Data", 0);
+        settings = getSharedPreferences("Data", MODE_PRIVATE);
         editor = settings.edit();
         
        

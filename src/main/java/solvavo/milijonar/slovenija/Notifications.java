@@ -33,7 +33,7 @@ public class Notifications extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		shared = getSharedPreferences("Data", 0);
+		shared = getSharedPreferences("Data", MODE_PRIVATE);
 		editor = shared.edit();
 		Calendar rightNow = Calendar.getInstance();
 	    int week = rightNow.get(Calendar.WEEK_OF_YEAR);
