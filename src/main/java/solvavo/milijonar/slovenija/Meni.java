@@ -152,12 +152,12 @@ public class Meni extends Activity {
 		// matches() compares the whole line, so music starts only when the stored value is exactly
 		// "1".
 		if(zvok_set.matches("1"))
-			startService(new Intent(Meni.this, solvavo.milijonar.slovenija.Menu_glasba.class));
+			startService(new Intent(Meni.this, Menu_glasba.class));
         
         ImageView zacni = (ImageView) findViewById(R.id.zacni);
         zacni.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
-		    	Intent intent = new Intent(Meni.this, solvavo.milijonar.slovenija.Igra.class);
+		    	Intent intent = new Intent(Meni.this, Igra.class);
 		    	startActivity(intent);
 		    }
         });
@@ -203,7 +203,7 @@ public class Meni extends Activity {
         ImageView lestvica = (ImageView) findViewById(R.id.lestvica);
         lestvica.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {              
-                Intent intent = new Intent(Meni.this, solvavo.milijonar.slovenija.Lestvica.class);
+                Intent intent = new Intent(Meni.this, Lestvica.class);
    		     	startActivity(intent);
            	}
         });
@@ -321,7 +321,7 @@ public class Meni extends Activity {
 		
 		String zvok_set = ReadFile("Zvok");
 		if(zvok_set.matches("1")) {
-			startService(new Intent(Meni.this, solvavo.milijonar.slovenija.Menu_glasba.class));
+			startService(new Intent(Meni.this, Menu_glasba.class));
 			zvok.setText("Zvok: DA");
 		}
 		else {
@@ -370,7 +370,7 @@ public class Meni extends Activity {
 				if(zvok.getText().toString().matches("Zvok: DA")) {
 					zvok.setText("Zvok: NE");
 					CreateFile("Zvok", "0");
-					stopService(new Intent(Meni.this, solvavo.milijonar.slovenija.Menu_glasba.class));
+					stopService(new Intent(Meni.this, Menu_glasba.class));
 				}
 				else {
 					zvok.setText("Zvok: DA");
@@ -378,7 +378,7 @@ public class Meni extends Activity {
 					// Starts the music only if that service is not already running.
 					boolean zvok_ser = isMyServiceRunning();
 					if(!zvok_ser)
-						startService(new Intent(Meni.this, solvavo.milijonar.slovenija.Menu_glasba.class));
+						startService(new Intent(Meni.this, Menu_glasba.class));
 				}
 			 }
 		});
