@@ -142,7 +142,7 @@ public class Splash extends Activity {
     	}
 
     	@Override
-    	protected Boolean doInBackground(String... CREDS) {
+    	protected Boolean doInBackground(String... params) {
     		Boolean done = AktivacijaSend();
     		Log.i("Log",""+done);
     		return done;

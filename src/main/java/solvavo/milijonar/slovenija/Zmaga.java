@@ -71,7 +71,7 @@ public class Zmaga extends Activity {
 	    editor.putInt("FirstAd", 0);
     	editor.commit();
 	
-		font = Typeface.createFromAsset(getAssets(), "www/"+ "COPRGTB.TTF");
+		font = Typeface.createFromAsset(getAssets(), "www/COPRGTB.TTF");
 		
 		TextView pravilno = (TextView) findViewById(R.id.pravilno_text);
         TextView pravilno_text = (TextView) findViewById(R.id.pravilno2_text);
@@ -266,8 +266,8 @@ public class Zmaga extends Activity {
     	}
 
     	@Override
-    	protected Boolean doInBackground(String... CREDS) {
-    		Boolean done = LestvicaSend(CREDS[0], CREDS[1]);
+    	protected Boolean doInBackground(String... params) {
+    		Boolean done = LestvicaSend(params[0], params[1]);
     		Log.i("Log",""+done);
     		return done;
     	}
