@@ -14,7 +14,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Log;
 import com.google.analytics.tracking.android.MapBuilder;
 
-import java.text.NumberFormat;
 import java.util.Calendar;
 
 /**
@@ -76,7 +75,6 @@ public class Notifications extends IntentService {
 		                cur.close();
 		                if(denar != 0) {
 		            		type = "Včeraj";
-		            		String denar_s = NumberFormat.getInstance().format(denar);
 		             	    simpleNotification(String.format(getResources().getString(R.string.notification_vceraj), denar), 1);
 		                }
 		            }  
@@ -120,7 +118,6 @@ public class Notifications extends IntentService {
 			                }	
 			                else {
 			                	type = "Teden";
-			            		String denar_s = NumberFormat.getInstance().format(denar);
 			             	    simpleNotification(String.format(getResources().getString(R.string.notification_teden), denar), 3);
 			                }
 			            }  
