@@ -107,7 +107,7 @@ public class Igra extends Activity{
 	
 	int w;
 	
-	// Ladariranje pisav
+	// Nalaganje pisav
 	Typeface font;
 	
 	// Oglas
@@ -237,7 +237,7 @@ public class Igra extends Activity{
 		// relies on it.
 		setContentView(R.layout.igra);
 		
-		// Orientacja
+		// Orientacija
 		if(getResources().getBoolean(R.bool.portrait))
 		{
 			// Prikaz v pokončnem načinu
